@@ -22,6 +22,6 @@ public class AdView extends View implements Ad {
 
     public void loadAd() {
         Log.i("FacebookAds", "banner loadAd " + placementId);
-        listener.onError(this, new AdError("no network"));
+        listener.onError(this, new AdError());
     }
 }

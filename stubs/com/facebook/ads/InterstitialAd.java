@@ -20,7 +20,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         Log.i("FacebookAds", "interstitial loadAd " + placementId);
-        listener.onError(this, new AdError("no network"));
+        listener.onError(this, new AdError());
     }
 
     public void show() {
