@@ -1,6 +1,7 @@
 package com.mellania.luckyblocksmcpe;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -189,7 +189,11 @@ public class ApplyActivity extends AppCompatActivity {
                         // Opens this app's own store page, looked up by its package name.
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(myAppLinkToMarket);
+                        try {
+                            startActivity(myAppLinkToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 })
@@ -221,11 +225,11 @@ public class ApplyActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // From API 23 (M), the copy runs here only when Settings.System.canWrite is true.
+                // From API 23 (M), the copy runs here only when WRITE_EXTERNAL_STORAGE is granted.
                 // Otherwise permissions are requested under code 2909, and the copy waits for
                 // onRequestPermissionsResult. Below M the copy always runs directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!Settings.System.canWrite(ApplyActivity.this)) {
+                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ApplyActivity.this.requestPermissions(
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 2909 );

@@ -54,11 +54,15 @@ public class ApplyActivityTest {
         apply = Robolectric.buildActivity(ApplyActivity.class).setup().get();
     }
 
-    /** Sets what Settings.System.canWrite answers for this app. */
-    private void canWrite(boolean allowed) {
+    /** Makes Settings.System.canWrite answer true for this app. */
+    private void allowWriteSettings() {
         AppOpsManager appOps = (AppOpsManager) apply.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), apply.getPackageName(),
-                allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+                AppOpsManager.MODE_ALLOWED);
+    }
+
+    private void grantStorage() {
+        shadowOf(apply.getApplication()).grantPermissions(STORAGE);
     }
 
     private void install() {
@@ -88,9 +92,9 @@ public class ApplyActivityTest {
     }
 
     @Test
-    public void installAsksForStorageWithoutWriteSettingsAndAlwaysShowsRateDialog() throws IOException {
+    public void installAsksForStorageUntilGrantedAndAlwaysShowsRateDialog() throws IOException {
         makeGameFolders();
-        canWrite(false);
+        allowWriteSettings();
         install();
         ShadowActivity.PermissionsRequest request = shadowOf(apply).getLastRequestedPermission();
         assertEquals(2909, request.requestCode);
@@ -99,7 +103,7 @@ public class ApplyActivityTest {
         Dialog asked = ShadowDialog.getLatestDialog();
         assertTrue(asked.isShowing());
 
-        canWrite(true);
+        grantStorage();
         install();
         assertPacksCopied();
         assertNotSame(asked, ShadowDialog.getLatestDialog());
@@ -108,7 +112,7 @@ public class ApplyActivityTest {
 
     @Test
     public void packCopyFailsWithoutGameFoldersThenLandsBothPacks() throws IOException {
-        canWrite(true);
+        grantStorage();
         install();
         assertNothingCopied(R.string.error);
 
@@ -134,7 +138,7 @@ public class ApplyActivityTest {
 
     @Test
     public void rateDialogOpensThisAppsStorePageOrCloses() {
-        canWrite(true);
+        grantStorage();
         install();
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -142,6 +146,14 @@ public class ApplyActivityTest {
         Intent store = shadowOf(apply).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.mellania.luckyblocksmcpe", store.getDataString());
+
+        // With no store app, yes neither crashes nor starts anything.
+        shadowOf(apply.getApplication()).checkActivities(true);
+        install();
+        rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(apply).getNextStartedActivity());
 
         install();
         rate = (AlertDialog) ShadowDialog.getLatestDialog();
