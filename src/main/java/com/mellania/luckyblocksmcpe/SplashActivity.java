@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mellania.luckyblocksmcpe.model.CrossPromoInfo;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
 
@@ -53,12 +53,12 @@ public class SplashActivity extends AppCompatActivity {
             CrossPromoInfo promo1;
             try {
                 String data = Jsoup.connect(urls[0])
-                        .a("query", "JavaScript")
-                        .b("Chrome")
-                        .a(true)
-                        .a(10000)
-                        .a()
-                        .r();
+                        .data("query", "JavaScript")
+                        .userAgent("Chrome")
+                        .ignoreContentType(true)
+                        .timeout(10000)
+                        .get()
+                        .text();
 
                 // The JSON payload sits between "#JSON#" markers in the page
                 String[] dataArr = data.split("#JSON#");
@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
             TextView textView2 = (TextView) findViewById(R.id.textViewCrossDescription);
             TextView close = (TextView) findViewById(R.id.closeCrossPromotion);
             ImageView logo = (ImageView) findViewById(R.id.imageViewLogoCross);
-            t.a(getApplicationContext()).a(result.getLogoUrl()).a(R.drawable.ic_launcher).a(logo);
+            Picasso.with(getApplicationContext()).load(result.getLogoUrl()).placeholder(R.drawable.ic_launcher).into(logo);
             textView.setText(result.getTitle());
             textView2.setText(result.getDescription());
 
