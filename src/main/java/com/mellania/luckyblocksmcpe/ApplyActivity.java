@@ -29,7 +29,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class ApplyActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 com.google.android.gms.ads.AdView ad1 = (com.google.android.gms.ads.AdView)findViewById(R.id.ad);
-                AdRequest.Builder adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 ad1.loadAd(adRequest.build());
             }
 
@@ -162,7 +162,7 @@ public class ApplyActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                d_2.b(getApplicationContext());
+                StartAppAd.showAd(getApplicationContext());
             }
 
             @Override

@@ -18,7 +18,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 /**
  * Middle screen: shows index2.html and moves on to ApplyActivity.
@@ -46,7 +46,7 @@ public class DescActivity extends AppCompatActivity {
                 // Fallback when the first banner fails. It requires a view with id ad in
                 // activity_desc, otherwise findViewById returns null here.
                 com.google.android.gms.ads.AdView ad1 = (com.google.android.gms.ads.AdView)findViewById(R.id.ad);
-                AdRequest.Builder adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 ad1.loadAd(adRequest.build());
             }
 
@@ -78,7 +78,7 @@ public class DescActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                d_2.b(getApplicationContext());
+                StartAppAd.showAd(getApplicationContext());
             }
 
             @Override

@@ -16,11 +16,11 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.startapp.android.publish.adsCommon.e_2;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.vungle.publisher.VunglePub;
 
 /**
- * First content screen after the splash. Initializes e_2 and VunglePub each time it is created.
+ * First content screen after the splash. Initializes StartAppSDK and VunglePub each time it is created.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
                 // Fallback when the first banner fails. It requires a view with id ad in
                 // activity_main.
                 com.google.android.gms.ads.AdView ad1 = (com.google.android.gms.ads.AdView)findViewById(R.id.ad);
-                AdRequest.Builder adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB");
+                AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 ad1.loadAd(adRequest.build());
             }
 
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs on every creation of this activity, including recreation after a configuration
         // change.
-        e_2.a(this, getResources().getString(R.string.startapp_id),true);
+        StartAppSDK.init(this, getResources().getString(R.string.startapp_id),true);
         setContentView(R.layout.activity_main);
         vunglePub.init(this,getString(R.string.vungle));
 

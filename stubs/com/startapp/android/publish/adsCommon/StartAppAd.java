@@ -4,10 +4,10 @@ package com.startapp.android.publish.adsCommon;
 import android.content.Context;
 import android.util.Log;
 
-public class d_2 {
+public class StartAppAd {
 
     /** Shows a full-screen ad. */
-    public static void b(Context context) {
+    public static void showAd(Context context) {
         Log.i("StartApp", "show ad");
     }
 }

@@ -4,10 +4,10 @@ package com.startapp.android.publish.adsCommon;
 import android.content.Context;
 import android.util.Log;
 
-public class e_2 {
+public class StartAppSDK {
 
     /** Initialises the SDK with the app id. */
-    public static void a(Context context, String appId, boolean returnAds) {
+    public static void init(Context context, String appId, boolean returnAds) {
         Log.i("StartApp", "init " + appId + " returnAds=" + returnAds);
     }
 }
