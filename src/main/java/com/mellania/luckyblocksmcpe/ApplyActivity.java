@@ -120,14 +120,14 @@ public class ApplyActivity extends AppCompatActivity {
         // If this banner fails, the view with id ad in activity_apply gets an ad request instead.
         // That view must exist in the layout, or findViewById returns null there.
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.frameLayout);
+        FrameLayout frameLayout = findViewById(R.id.frameLayout);
         frameLayout.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                com.google.android.gms.ads.AdView ad1 = (com.google.android.gms.ads.AdView)findViewById(R.id.ad);
+                com.google.android.gms.ads.AdView googleAdView = findViewById(R.id.ad);
                 AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                ad1.loadAd(adRequest.build());
+                googleAdView.loadAd(adRequest.build());
             }
 
             @Override
@@ -210,14 +210,14 @@ public class ApplyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply);
-        TextView mTitle = (TextView) findViewById(R.id.title);
+        TextView mTitle = findViewById(R.id.title);
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Minecrafter.ttf");
         mTitle.setTypeface(face);
 
-        WebView wb = (WebView) findViewById(R.id.wbdesc);
+        WebView wb = findViewById(R.id.wbdesc);
         wb.loadUrl("file:///android_asset/index3.html");
-        final Button button = (Button) findViewById(R.id.btnNext);
-        goToMinecraftButton = (Button) findViewById(R.id.btnGoToMinecraft);
+        final Button button = findViewById(R.id.btnNext);
+        goToMinecraftButton = findViewById(R.id.btnGoToMinecraft);
         button.setTypeface(face);
         goToMinecraftButton.setTypeface(face);
 

@@ -35,16 +35,16 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadBannerAd() {
         AdView adView = new AdView(this, getResources().getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        FrameLayout frameLayout = (FrameLayout)findViewById(R.id.frameLayout);
+        FrameLayout frameLayout = findViewById(R.id.frameLayout);
         frameLayout.addView(adView);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Fallback when the first banner fails. It requires a view with id ad in
                 // activity_main.
-                com.google.android.gms.ads.AdView ad1 = (com.google.android.gms.ads.AdView)findViewById(R.id.ad);
+                com.google.android.gms.ads.AdView googleAdView = findViewById(R.id.ad);
                 AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-                ad1.loadAd(adRequest.build());
+                googleAdView.loadAd(adRequest.build());
             }
 
             @Override
@@ -69,13 +69,13 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         vunglePub.init(this,getString(R.string.vungle));
 
-        TextView mTitle = (TextView) findViewById(R.id.title);
+        TextView mTitle = findViewById(R.id.title);
         Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Minecrafter.ttf");
         mTitle.setTypeface(face);
 
-        WebView wb = (WebView) findViewById(R.id.wbdesc);
+        WebView wb = findViewById(R.id.wbdesc);
         wb.loadUrl("file:///android_asset/index.html");
-        Button button = (Button) findViewById(R.id.btnNext);
+        Button button = findViewById(R.id.btnNext);
         button.setTypeface(face);
 
         button.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,6 @@ public class SplashActivity extends AppCompatActivity {
          * no marker there is no element 1, and that exception, like any other here, yields null.
          */
         protected CrossPromoInfo fetchPromo(String... urls) {
-            CrossPromoInfo promo1;
             try {
                 String data = Jsoup.connect(urls[0])
                         .data("query", "JavaScript")
@@ -64,16 +63,14 @@ public class SplashActivity extends AppCompatActivity {
                 String[] dataArr = data.split("#JSON#");
 
                 Type type = new TypeToken<CrossPromoInfo>(){}.getType();
-                Gson obj = new Gson();
+                Gson gson = new Gson();
 
-                promo = obj.fromJson(dataArr[1], type);
-                promo1 = promo;
-
+                promo = gson.fromJson(dataArr[1], type);
+                return promo;
             } catch (Exception e) {
                 Log.e("JsonCrossPromotion", e.getMessage());
-                promo1 = null;
+                return null;
             }
-            return promo1;
         }
 
         protected void showPromo(final CrossPromoInfo result) {
@@ -83,19 +80,19 @@ public class SplashActivity extends AppCompatActivity {
             // once.
             if (result == null || result.getPackageId().length() <= 0) { openMainActivity(); return; }
 
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.frameCross);
-            Button downloadCrossButton = (Button) findViewById(R.id.buttonCross);
-            TextView textView = (TextView) findViewById(R.id.textViewCrossTitle);
-            TextView textView2 = (TextView) findViewById(R.id.textViewCrossDescription);
-            TextView close = (TextView) findViewById(R.id.closeCrossPromotion);
-            ImageView logo = (ImageView) findViewById(R.id.imageViewLogoCross);
+            final LinearLayout layout = findViewById(R.id.frameCross);
+            Button downloadCrossButton = findViewById(R.id.buttonCross);
+            TextView title = findViewById(R.id.textViewCrossTitle);
+            TextView description = findViewById(R.id.textViewCrossDescription);
+            TextView close = findViewById(R.id.closeCrossPromotion);
+            ImageView logo = findViewById(R.id.imageViewLogoCross);
             Picasso.with(getApplicationContext()).load(result.getLogoUrl()).placeholder(R.drawable.ic_launcher).into(logo);
-            textView.setText(result.getTitle());
-            textView2.setText(result.getDescription());
+            title.setText(result.getTitle());
+            description.setText(result.getDescription());
 
             downloadCrossButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View v) {
                     try {
                         Uri uri = Uri.parse("market://details?id=" + result.getPackageId());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -110,7 +107,7 @@ public class SplashActivity extends AppCompatActivity {
 
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p0) {
+                public void onClick(View v) {
                     layout.setVisibility(View.GONE);
                     // Once the promotion is shown, close is the only way forward. The download
                     // button opens the store but leaves this screen in place.
