@@ -20,7 +20,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.vungle.publisher.VunglePub;
 
 /**
- * First content screen after the splash. Initializes StartAppSDK and VunglePub each time it is created.
+ * First content screen after the splash. Initializes StartAppSDK and VunglePub each time it is
+ * created.
  */
 public class MainActivity extends AppCompatActivity {
 
